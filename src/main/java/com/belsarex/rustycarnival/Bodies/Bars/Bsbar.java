@@ -1,0 +1,15 @@
+package com.belsarex.rustycarnival.Bodies.Bars;
+
+import com.badlogic.gdx.physics.box2d.World;
+import com.belsarex.rustycarnival.Screens.GameScreen;
+
+public class Bsbar extends Platforms {
+	
+	/**
+	 * Breakable bar 0.5 wide and 0.13 high, same size as Sbar.
+	 */
+	public Bsbar(World world, float xpos, float ypos, GameScreen screen) {
+		super(0.5f, 0.13f, world, xpos, ypos, true, screen);
+	}
+	
+}
