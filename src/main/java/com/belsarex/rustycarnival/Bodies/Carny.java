@@ -35,7 +35,7 @@ public class Carny extends Sprite {
     private TextureRegion carnyStanding;
     private TextureRegion carnyJumping;
     private TextureRegion carnyDying;
-    private Animation playAni;
+    private Animation<TextureRegion> playAni;
     private Array<TextureRegion> carnyRunning;
     private float stateTime;
     private boolean runningRight;

@@ -1,0 +1,32 @@
+// Stand-in for Google Mobile Ads' banner view, which is not served here: a plain view that keeps
+// its unit id, its size and the last request loaded into it. It fetches and shows no ads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    private String adUnitId;
+    private AdSize adSize;
+    private AdRequest loadedRequest;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void loadAd(AdRequest request) {
+        loadedRequest = request;
+    }
+
+    public AdRequest getLoadedRequest() {
+        return loadedRequest;
+    }
+}
