@@ -68,6 +68,14 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
 
     @Override
     public void hideBannerAd() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                bannerAd.setVisibility(View.INVISIBLE);
+            }
+        });
+        // Without the rule the game view fills the layout again.
+        gameParams.removeRule(RelativeLayout.BELOW);
     }
 
 }
