@@ -1,6 +1,7 @@
 package com.belsarex.rustycarnival.Bodies;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -56,6 +57,8 @@ public class Cloud extends Sprite {
         NEW_WIDTH = constants.S_RATIO * 1080;
         L_BOUND = 960 - (NEW_WIDTH / 2);
         R_BOUND = (NEW_WIDTH / 2) + 960;
+        setRegion(game.getAssetManager().get("ALL_TEXTURES.pack", TextureAtlas.class).findRegion("cloud"));
+        setBounds(getX(), getY(), C_WIDTH, C_HEIGHT);
     }
 
     /**
@@ -69,6 +72,8 @@ public class Cloud extends Sprite {
         if (carny.getCbody().getPosition().x >= cbody.getPosition().x + 1.2f) {
             cbody.setTransform(carny.getCbody().getPosition().x - 1.2f, cbody.getPosition().y, 0);
         }
+        // The sprite's corner is half the box off the body's centre.
+        setPosition(cbody.getPosition().x - C_WIDTH / 2, cbody.getPosition().y - C_HEIGHT / 2);
         // Any input resets the idle timer and stops the cloud.
         if (controller.isLeftPressed() || controller.isRightPressed() || controller.isPressed()) {
             countdown = 0;

@@ -19,6 +19,7 @@ import com.belsarex.rustycarnival.Bodies.Bars.Platforms;
 import com.belsarex.rustycarnival.Bodies.Border;
 import com.belsarex.rustycarnival.Bodies.BottomBorder;
 import com.belsarex.rustycarnival.Bodies.Carny;
+import com.belsarex.rustycarnival.Bodies.Cloud;
 import com.belsarex.rustycarnival.Bodies.Ground;
 import com.belsarex.rustycarnival.RustyCarnival;
 import com.belsarex.rustycarnival.Stages.Controller;
@@ -64,6 +65,7 @@ public class GameScreen implements Screen {
 	private Ground ground;
 	private BottomBorder bottomBorder;
 	private Carny carny;	
+	private Cloud cloud;
 	private BarGenerator barGenerator;
 	
 // stages variables
@@ -116,6 +118,7 @@ public class GameScreen implements Screen {
 	// stages		
 		controller = new Controller(batch, game, this);
 		carny = new Carny(world, controller, game, this);
+		cloud = new Cloud(world, carny, controller, game);
 		
 		barGenerator = new BarGenerator(this);
 		tapToPlayStage = new TapToPlayStage(game, this);
@@ -146,6 +149,7 @@ public class GameScreen implements Screen {
 			controller.update();			
 		
 			carny.update(delta);
+			cloud.update(delta);
 						
 // update bars and react to carny being on a bar or not depending if carny's under pressure			
 			barGenerator.update(delta);
@@ -241,6 +245,7 @@ public class GameScreen implements Screen {
 		    	for(Platforms p : barGenerator.getPlatformsArray()) {
 		    		p.draw(batch);
 		    	}	    	  
+		    	cloud.draw(batch);
 		    	batch.end();	    	
 		    	controller.draw();
 		    	hud.getStage().draw();
