@@ -232,8 +232,9 @@ public class GameTest {
 
     /** Carries the carny forward one unit a frame, high above the bars, as if he ran there. */
     private void carryCarnyTo(float x) {
-        for (float at = carny().getCbody().getPosition().x; at < x; at = Math.min(at + 1, x)) {
-            moveCarny(Math.min(at + 1, x), 4f);
+        for (float at = carny().getCbody().getPosition().x; at < x; ) {
+            at = Math.min(at + 1, x);
+            moveCarny(at, 4f);
             game.render();
         }
     }
