@@ -19,9 +19,11 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -100,6 +102,12 @@ public class GameTest {
             @Override
             public void exit() {
                 exitAsked = true;
+            }
+
+            // Under the build folder, not in the player's own ~/.prefs.
+            @Override
+            public Preferences getPreferences(String name) {
+                return new HeadlessPreferences(Gdx.files.local("target/prefs/" + name));
             }
         };
         GL20 gl = mock(GL20.class);
