@@ -43,6 +43,7 @@ import com.belsarex.rustycarnival.Screens.GameScreen;
 import com.belsarex.rustycarnival.Screens.LoadingScreen;
 import com.belsarex.rustycarnival.Stages.Hud;
 import com.belsarex.rustycarnival.Stages.TapToPlayStage;
+import com.belsarex.rustycarnival.World.Constants;
 
 import java.lang.reflect.Field;
 import java.nio.IntBuffer;
@@ -262,6 +263,11 @@ public class GameTest {
             assertTrue(name, game.getAssetManager().isLoaded(name, Sound.class));
         }
         verify(ads).showBannerAd();
+        // The 16:9 screen spans the whole world width, and S_RATIO is width over height.
+        Constants constants = game.getConstants();
+        assertEquals(16 / 9f, constants.S_RATIO, 1e-4f);
+        assertEquals(0f, constants.L_BOUND, 1e-4f);
+        assertEquals(Constants.W_WIDTHPPM, constants.R_BOUND, 1e-4f);
     }
 
     @Test

@@ -16,9 +16,9 @@ public class Constants {
     public static final float W_HEIGHTPPM = (W_HEIGHT/PPM);
 
     // screen size based left/right boundaries in meters around the world center
-    public final float S_WIDTH = Gdx.app.getGraphics().getHeight();
-    public final float S_HEIGHT = Gdx.app.getGraphics().getWidth();
-    public final float S_RATIO = (S_HEIGHT/S_WIDTH);
+    public final float S_WIDTH = Gdx.app.getGraphics().getWidth();
+    public final float S_HEIGHT = Gdx.app.getGraphics().getHeight();
+    public final float S_RATIO = (S_WIDTH/S_HEIGHT);
     public final float NEW_WIDTH = ((S_WIDTH / S_HEIGHT)*W_HEIGHT);
     public final float L_BOUND = (((W_WIDTH/2)-(NEW_WIDTH/2))/PPM);
     public final float R_BOUND = ((((W_WIDTH/2)+(NEW_WIDTH/2))/PPM));
