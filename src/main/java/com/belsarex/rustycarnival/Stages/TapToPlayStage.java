@@ -75,7 +75,7 @@ public class TapToPlayStage implements Disposable{
     /**
      * Nanoseconds from TimeUtils.nanoTime(). Stays 0 until update() first runs.
      */
-    public float getLastTime() {
+    public long getLastTime() {
         return lastTime;
     }
 
