@@ -50,8 +50,8 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
 
     @Override
     public void showBannerAd() {
-        // Android views may only be changed on the UI thread, so the visibility change and ad load
-        // are posted there. Each call builds and loads a new request.
+        // Android views may only be changed on the UI thread, so the visibility change, ad load
+        // and layout change are posted there. Each call builds and loads a new request.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -59,11 +59,12 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
                 AdRequest.Builder builder = new AdRequest.Builder();
                 AdRequest ad = builder.build();
                 bannerAd.loadAd(ad);
+                // Once this rule is in place, the game view is laid out below the banner rather
+                // than behind it.
+                gameParams.addRule(RelativeLayout.BELOW, bannerAd.getId());
+                gameView.requestLayout();
             }
         });
-        // Once this rule is in place, the game view is laid out below the banner rather than
-        // behind it.
-        gameParams.addRule(RelativeLayout.BELOW, bannerAd.getId());
     }
 
     @Override
@@ -72,10 +73,11 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
             @Override
             public void run() {
                 bannerAd.setVisibility(View.INVISIBLE);
+                // Without the rule the game view fills the layout again.
+                gameParams.removeRule(RelativeLayout.BELOW);
+                gameView.requestLayout();
             }
         });
-        // Without the rule the game view fills the layout again.
-        gameParams.removeRule(RelativeLayout.BELOW);
     }
 
 }
