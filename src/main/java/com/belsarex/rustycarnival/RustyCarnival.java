@@ -28,9 +28,11 @@ public class RustyCarnival extends Game {
         // The back key is delivered to the game instead of closing the app.
         Gdx.input.setCatchBackKey(true);
         prefs = Gdx.app.getPreferences("MyPreferences");
-        // The sound flag is written as true on every launch, so any stored value is overwritten.
+        // Sound is on at the first launch; later launches keep the player's stored choice.
         // Flush persists it.
-        prefs.putBoolean("sfxon", true).flush();
+        if (!prefs.contains("sfxon")) {
+            prefs.putBoolean("sfxon", true).flush();
+        }
         batch = new SpriteBatch();
         assetManager = new AssetManager();
         constants = new Constants();

@@ -123,6 +123,8 @@ public class GameTest {
         doAnswer(i -> processor = i.getArgument(0)).when(input).setInputProcessor(any());
         Gdx.input = input;
 
+        // Each test starts as a first launch, with no stored preferences.
+        Gdx.files.local("target/prefs").deleteDirectory();
         game = new RustyCarnival(ads);
         game.create();
         firstScreen = game.getScreen();
