@@ -290,6 +290,8 @@ public class GameScreen implements Screen {
 	public void dispose() {		
 	    tapToPlayStage.dispose();
 	    hud.dispose();
+	    controller.dispose();
+	    pauseStage.dispose();
 	    world.destroyBody(border.getBbody());
 	    world.destroyBody(ground.getGbody());
 	    world.destroyBody(bottomBorder.getBbody());
