@@ -5,6 +5,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.EdgeShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
+import com.belsarex.rustycarnival.World.Constants;
 
 /**
  * Class specifying where to place the border invisible physical walls that prevent the Carny
@@ -38,9 +39,9 @@ public class Border {
         EdgeShape shape = new EdgeShape();
         // A vertical edge from y 0 to 4.5 at x 0.
         shape.set(0f, 0f, 0f, 4.5f);
-        // Category 64 with mask 2: the walls collide only with the Carny, whose category is 2.
-        fdef.filter.categoryBits = 64;
-        fdef.filter.maskBits = 2;
+        // The walls collide only with the Carny.
+        fdef.filter.categoryBits = Constants.BORDER_BIT;
+        fdef.filter.maskBits = Constants.CARNY_BIT;
         fdef.shape = shape;
         bbody.createFixture(fdef).setUserData(this);
         shape.dispose();
@@ -57,8 +58,8 @@ public class Border {
         EdgeShape shape = new EdgeShape();
         // The same edge moved to x 2015, at the far end of the level.
         shape.set(2015f, 0f, 2015f, 4.5f);
-        fdef.filter.categoryBits = 64;
-        fdef.filter.maskBits = 2;
+        fdef.filter.categoryBits = Constants.BORDER_BIT;
+        fdef.filter.maskBits = Constants.CARNY_BIT;
         fdef.shape = shape;
         bbody.createFixture(fdef).setUserData(this);
         shape.dispose();

@@ -6,6 +6,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.EdgeShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.World;
+import com.belsarex.rustycarnival.World.Constants;
 
 /**
  * Class specifying where to place the border invisible physical wall that prevents the Carny
@@ -41,9 +42,9 @@ public class BottomBorder {
         EdgeShape shape = new EdgeShape();
         // A 7.7-wide edge at the body's origin.
         shape.set(0f, 0f, 7.7f, 0f);
-        // Category 32, mask 2: touches only the Carny.
-        fdef.filter.categoryBits = 32;
-        fdef.filter.maskBits = 2;
+        // Touches only the Carny.
+        fdef.filter.categoryBits = Constants.BOTTOM_BIT;
+        fdef.filter.maskBits = Constants.CARNY_BIT;
         fdef.shape = shape;
         bbody.createFixture(fdef).setUserData(this);
         shape.dispose();

@@ -15,6 +15,7 @@ import com.badlogic.gdx.utils.Array;
 import com.belsarex.rustycarnival.RustyCarnival;
 import com.belsarex.rustycarnival.Screens.GameScreen;
 import com.belsarex.rustycarnival.Stages.Controller;
+import com.belsarex.rustycarnival.World.Constants;
 
 /**
  * Class specifying where to place the Carny player physical body in the game's world.
@@ -166,10 +167,9 @@ public class Carny extends Sprite {
         vertice[2] = new Vector2(0.0625f, -0.15f);
         vertice[3] = new Vector2(-0.0625f, -0.15f);
         shape.set(vertice);
-        // 252 = 4+8+16+32+64+128, so the Carny collides with the cloud (8), ground (16), bottom
-        // border (32), walls (64), last ground (128) and category 4.
-        fdef.filter.categoryBits = 2;
-        fdef.filter.maskBits = 252;
+        fdef.filter.categoryBits = Constants.CARNY_BIT;
+        fdef.filter.maskBits = Constants.BAR_BIT | Constants.CLOUDRAIN_BIT | Constants.GROUND_BIT | Constants.BOTTOM_BIT
+                | Constants.BORDER_BIT | Constants.LASTGROUND_BIT;
         fdef.shape = shape;
         cbody.createFixture(fdef).setUserData(this);
         shape.dispose();

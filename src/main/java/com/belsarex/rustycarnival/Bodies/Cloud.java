@@ -109,9 +109,9 @@ public class Cloud extends Sprite {
         FixtureDef fdef = new FixtureDef();
         PolygonShape shape = new PolygonShape();
         shape.setAsBox(C_WIDTH / 2, C_HEIGHT / 2);
-        // Category 8, mask 2: touches only the Carny.
-        fdef.filter.categoryBits = 8;
-        fdef.filter.maskBits = 2;
+        // Touches only the Carny.
+        fdef.filter.categoryBits = Constants.CLOUDRAIN_BIT;
+        fdef.filter.maskBits = Constants.CARNY_BIT;
         fdef.shape = shape;
         cbody.createFixture(fdef).setUserData(this);
         shape.dispose();

@@ -5,6 +5,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
+import com.belsarex.rustycarnival.World.Constants;
 
 /**
  * Class specifying where to place the Ground physical bodies in the world
@@ -42,10 +43,10 @@ public class Ground {
         fdef.friction = 0.3f;
         PolygonShape shape = new PolygonShape();
         shape.setAsBox(G_WIDTH / 2, G_HEIGHT / 2);
-        // Category 16 keeps this ground apart from the last ground (128). Both fixtures carry the
-        // same user data, so only the category tells them apart.
-        fdef.filter.categoryBits = 16;
-        fdef.filter.maskBits = 2;
+        // Its category keeps this ground apart from the last ground. Both fixtures carry the same
+        // user data, so only the category tells them apart.
+        fdef.filter.categoryBits = Constants.GROUND_BIT;
+        fdef.filter.maskBits = Constants.CARNY_BIT;
         fdef.shape = shape;
         gbody.createFixture(fdef).setUserData(this);
         shape.dispose();
@@ -64,8 +65,8 @@ public class Ground {
         FixtureDef fdef = new FixtureDef();
         PolygonShape shape = new PolygonShape();
         shape.setAsBox(G_WIDTH / 2, G_HEIGHT / 2);
-        fdef.filter.categoryBits = 128;
-        fdef.filter.maskBits = 2;
+        fdef.filter.categoryBits = Constants.LASTGROUND_BIT;
+        fdef.filter.maskBits = Constants.CARNY_BIT;
         fdef.shape = shape;
         gbody.createFixture(fdef).setUserData(this);
         shape.dispose();

@@ -10,6 +10,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
 import com.belsarex.rustycarnival.Screens.GameScreen;
+import com.belsarex.rustycarnival.World.Constants;
 
 /**
  * Kinematic bar that swings 0.5 units either side of its start, and, if breakable, drops after 2
@@ -73,9 +74,9 @@ public abstract class Platforms extends Sprite {
 		fdef = new FixtureDef();
 		PolygonShape shape = new PolygonShape();
 		shape.setAsBox(B_WIDTH/2, B_HEIGHT/2);
-		// Category 4 with mask 2: touches only fixtures in category 2 whose own mask includes 4.
-		fdef.filter.categoryBits = 4;
-		fdef.filter.maskBits = 2;
+		// Touches only the Carny, whose own mask includes BAR_BIT.
+		fdef.filter.categoryBits = Constants.BAR_BIT;
+		fdef.filter.maskBits = Constants.CARNY_BIT;
 		fdef.shape = shape;
 		// User data lets the contact listener get back to this bar from a fixture.
 		body.createFixture(fdef).setUserData(this);
