@@ -29,6 +29,7 @@ import com.belsarex.rustycarnival.Stages.PauseStage;
 import com.belsarex.rustycarnival.Stages.TapToPlayStage;
 import com.belsarex.rustycarnival.Stages.WonStage;
 import com.belsarex.rustycarnival.World.BarGenerator;
+import com.belsarex.rustycarnival.World.Constants;
 import com.belsarex.rustycarnival.World.WorldContactListener;
 
 public class GameScreen implements Screen {
@@ -98,7 +99,7 @@ public class GameScreen implements Screen {
 	// camera setup
 		gameCam = new OrthographicCamera();
 		// 7.68 by 4.32 world units, a 16:9 view; other aspect ratios are cropped.
-		gamePort = new FillViewport(7.68f, 4.32f, gameCam);
+		gamePort = new FillViewport(Constants.W_WIDTHPPM, Constants.W_HEIGHTPPM, gameCam);
 		gameCam.position.set(gamePort.getWorldWidth() / 2, gamePort.getWorldHeight() / 2, 0);
 		
 	// physics setup
@@ -228,7 +229,7 @@ public class GameScreen implements Screen {
 	    
 	    batch.begin();
 	    	// Offset of 3.84, half the view width, keeps the background centred on the camera.
-	    	batch.draw(background, gameCam.position.x - 3.84f , 0, 7.68f, 4.32f);
+	    	batch.draw(background, gameCam.position.x - 3.84f , 0, Constants.W_WIDTHPPM, Constants.W_HEIGHTPPM);
 	    	batch.draw(carnival,  - 0.02f, 1.5f, 6f, 2f);	    	
 	    	batch.draw(groundT, - 6f, 0, 12f, 1.5f);
 	    	batch.draw(groundT, 2009f, 0, 12f, 1.5f);	
