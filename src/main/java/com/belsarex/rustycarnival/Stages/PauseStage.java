@@ -97,9 +97,8 @@ public class PauseStage implements Disposable {
                     pgame.getAssetManager().get("button.wav", Sound.class).play();
                 }
                 pscreen.setState(GameScreen.getStateRunning());
-                // Resuming sets the state back to running and restores a step of 1/60
-                // (0.016666668f is 1f/60f).
-                pscreen.setTimeStep(0.016666668f);
+                // Resuming sets the state back to running and restores a step of 1/60.
+                pscreen.setTimeStep(1/60f);
             }
         });
         buttonReplay = new TextButton("", replayButtonStlye);

@@ -100,8 +100,7 @@ public class WonStage implements Disposable {
             public void changed(ChangeEvent event, Actor actor) {
                 // Sound plays only when "sfxon" is true. A missing key reads as false, so the game
                 // is silent until it is set.
-                if(prefs.getBoolean("sfxon")== false) {
-                }else {
+                if(prefs.getBoolean("sfxon")) {
                     wgame.getAssetManager().get("button.wav", Sound.class).play();
                 }
                 // The new screen is created before this stage is disposed. The listener runs
@@ -117,8 +116,7 @@ public class WonStage implements Disposable {
         buttonExit.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                if(prefs.getBoolean("sfxon")== false) {
-                }else {
+                if(prefs.getBoolean("sfxon")) {
                     wgame.getAssetManager().get("button.wav", Sound.class).play();
                 }
                 // Resources are released before the app is asked to exit.
