@@ -56,9 +56,7 @@ public class AndroidLauncher extends AndroidApplication implements AdsController
             @Override
             public void run() {
                 bannerAd.setVisibility(View.VISIBLE);
-                AdRequest.Builder builder = new AdRequest.Builder();
-                AdRequest ad = builder.build();
-                bannerAd.loadAd(ad);
+                bannerAd.loadAd(new AdRequest.Builder().build());
                 // Once this rule is in place, the game view is laid out below the banner rather
                 // than behind it.
                 gameParams.addRule(RelativeLayout.BELOW, bannerAd.getId());

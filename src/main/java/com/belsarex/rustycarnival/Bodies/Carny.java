@@ -77,7 +77,7 @@ public class Carny extends Sprite {
             carnyRunning.add(new TextureRegion(carnyTr, i * 75, 0, 75, 90));
         }
         // Five frames at 0.08 s each, so one run cycle lasts 0.4 s.
-        playAni = new Animation(0.08f, carnyRunning);
+        playAni = new Animation<TextureRegion>(0.08f, carnyRunning);
         stateTime = 0f;
         runningRight = true;
 
@@ -227,9 +227,7 @@ public class Carny extends Sprite {
         // getFrame.
         return isDead ? State.DEAD : isWon ? State.WON : !controller.isPressed() && !(cbody.getLinearVelocity().y > 0) ?
                 !controller.isLeftPressed() && !controller.isRightPressed() ?
-                        cbody.getLinearVelocity().y < 0 ? State.FALLING
-                                : !controller.isLeftPressed() && !controller.isRightPressed() && !controller.isPressed() && cbody.getLinearVelocity().y == 0 ?
-                                State.STANDING : State.STANDING : State.RUNNING : State.JUMPING;
+                        cbody.getLinearVelocity().y < 0 ? State.FALLING : State.STANDING : State.RUNNING : State.JUMPING;
     }
 
     public State getStandingState() {
