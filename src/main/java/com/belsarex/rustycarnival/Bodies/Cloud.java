@@ -51,7 +51,7 @@ public class Cloud extends Sprite {
         this.world = world;
         this.carny = player;
         this.controller = controller;
-        defineCound();
+        defineCloud();
         constants = game.getConstants();
         // The bounds are centred on 960: 960 minus and plus NEW_WIDTH / 2.
         NEW_WIDTH = constants.S_RATIO * 1080;
@@ -99,7 +99,7 @@ public class Cloud extends Sprite {
     /**
      * Defines the kinematic physics body of the cloud in the world
      */
-    private void defineCound() {
+    private void defineCloud() {
         BodyDef bdef = new BodyDef();
         bdef.type = BodyDef.BodyType.KinematicBody;
         // Starts left of the origin, behind the Carny's start at x 1.65.
