@@ -139,7 +139,7 @@ public class Carny extends Sprite {
             if (prefs.getBoolean("sfxon")) {
                 game.getAssetManager().get("jump.wav", Sound.class).play();
             }
-            controller.setupPressed();
+            controller.resetUpPressed();
             // A jump impulse is applied only when vertical speed is exactly 0, so there is no
             // jumping mid-air.
             if (cbody.getLinearVelocity().y == 0) {

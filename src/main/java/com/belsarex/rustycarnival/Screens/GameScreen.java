@@ -168,13 +168,13 @@ public class GameScreen implements Screen {
 				sfxon = prefs.getBoolean("sfxon");
 				sfxon = !sfxon;								
 				prefs.putBoolean("sfxon", sfxon).flush();
-				controller.setSfxButtonPressed();
+				controller.resetSfxButtonPressed();
 			}
 			
 // pause button			
 			if(controller.isPauseButtonPressed()) {
 				pause();
-				controller.setPauseButtonPressed();
+				controller.resetPauseButtonPressed();
 			}			
 			
 			// gomusic makes the sound play once; waitTime is shared with the won branch.

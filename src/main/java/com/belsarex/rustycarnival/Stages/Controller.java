@@ -142,7 +142,7 @@ public class Controller implements Disposable {
         // 100-unit inset.
         buttonJ.setBounds(R_BOUND - 280, 100, 180, 180);
         // Unlike left/right, this is not a held state. ChangeListener fires once per completed
-        // click, and upPressed stays true until setupPressed() clears it.
+        // click, and upPressed stays true until resetUpPressed() clears it.
         buttonJ.addListener(new ChangeListener() {
             @Override
             public void changed (ChangeEvent event, Actor actor) {
@@ -217,14 +217,14 @@ public class Controller implements Disposable {
         return rightPressed;
     }
     /**
-     * Latched value: the caller must call setupPressed() after acting on it, or the jump repeats
+     * Latched value: the caller must call resetUpPressed() after acting on it, or the jump repeats
      * every frame.
      */
     public boolean isPressed() {
         return upPressed;
     }
     // reset pressed
-    public void setupPressed() {
+    public void resetUpPressed() {
         upPressed = false;
     }
     // getters to tell whether a button is pressed
@@ -235,10 +235,10 @@ public class Controller implements Disposable {
         return pauseButtonPressed;
     }
     // reset pressed booleans
-    public void setSfxButtonPressed() {
+    public void resetSfxButtonPressed() {
         sfxButtonPressed = false;
     }
-    public void setPauseButtonPressed() {
+    public void resetPauseButtonPressed() {
         pauseButtonPressed = false;
     }
 

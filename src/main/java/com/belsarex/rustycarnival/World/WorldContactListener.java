@@ -20,7 +20,7 @@ public class WorldContactListener implements ContactListener {
         Fixture fixB = contact.getFixtureB();
         switch (fixA.getFilterData().categoryBits | fixB.getFilterData().categoryBits) {
             case Constants.CARNY_BIT | Constants.BAR_BIT:
-                ((Platforms) userData(Constants.BAR_BIT, fixA, fixB)).isOnBar();
+                ((Platforms) userData(Constants.BAR_BIT, fixA, fixB)).landOnBar();
                 break;
             case Constants.CARNY_BIT | Constants.BOTTOM_BIT:
             case Constants.CARNY_BIT | Constants.CLOUDRAIN_BIT:
@@ -37,7 +37,7 @@ public class WorldContactListener implements ContactListener {
         Fixture fixA = contact.getFixtureA();
         Fixture fixB = contact.getFixtureB();
         if ((fixA.getFilterData().categoryBits | fixB.getFilterData().categoryBits) == (Constants.CARNY_BIT | Constants.BAR_BIT)) {
-            ((Platforms) userData(Constants.BAR_BIT, fixA, fixB)).isOffBar();
+            ((Platforms) userData(Constants.BAR_BIT, fixA, fixB)).leaveBar();
         }
     }
 

@@ -105,10 +105,7 @@ public abstract class Platforms extends Sprite {
 		}
 	}
 	
-	/**
-	 * Sets the flag rather than querying it.
-	 */
-	public void isOnBar() {
+	public void landOnBar() {
 		onBar = true;
 	}
 	
@@ -121,7 +118,7 @@ public abstract class Platforms extends Sprite {
 	}
 	
 	/**
-	 * countdownBreak only grows while the player is on; isOffBar does not reset it, so time adds
+	 * countdownBreak only grows while the player is on; leaveBar does not reset it, so time adds
 	 * up over visits. Past 2 seconds, the bar falls at 3.5 units per second.
 	 */
 	public void breakBar(float delta) {
@@ -133,7 +130,7 @@ public abstract class Platforms extends Sprite {
 		}	
 	}	
 	
-	public void isOffBar() {
+	public void leaveBar() {
 		onBar = false;
 	}	
 	
