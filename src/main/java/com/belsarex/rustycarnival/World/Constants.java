@@ -19,7 +19,7 @@ public class Constants {
     public final float S_WIDTH = Gdx.app.getGraphics().getWidth();
     public final float S_HEIGHT = Gdx.app.getGraphics().getHeight();
     public final float S_RATIO = (S_WIDTH/S_HEIGHT);
-    public final float NEW_WIDTH = ((S_WIDTH / S_HEIGHT)*W_HEIGHT);
+    public final float NEW_WIDTH = (S_RATIO*W_HEIGHT);
     public final float L_BOUND = (((W_WIDTH/2)-(NEW_WIDTH/2))/PPM);
     public final float R_BOUND = ((((W_WIDTH/2)+(NEW_WIDTH/2))/PPM));
 
